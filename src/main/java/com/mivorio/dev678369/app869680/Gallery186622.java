@@ -51,7 +51,7 @@ import java.io.OutputStream;
 
 public class Gallery186622 extends MivorioActivity implements ItemClickListener {
 
-	private static boolean wallpaperEnabled = !(DeviceCheck.isSupported());
+	private static boolean wallpaperEnabled = !(DeviceCheck.isRestricted());
 	private static boolean shareEnabled = true;
 
 	private static ActivityHelper adState = new ActivityHelper();
@@ -190,12 +190,12 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 	private boolean settingWallpaper = false;
 
 	@Override
-	protected final boolean shouldShowAd() {
-		return adState.shouldShowAd(this, "none");
+	protected final boolean showsInterstitial() {
+		return adState.isEnabled(this, "none");
 	}
 
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
@@ -205,7 +205,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 	}
 
 	@Override
-	protected final void initContentView() {
+	protected final void inflateLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
@@ -257,7 +257,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 			galleryIndex = ItemIndexResolver.resolve(this);
 		}
 
-		setupActivity();
+		setupToolbar();
 
 		recyclerView = (RecyclerView)findViewById(R.id.recycler);
 		
@@ -312,7 +312,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 		}		
 		
 
-		AdHelper.loadBanner(this,(LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this,(LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
 		
 	}
 
@@ -351,9 +351,9 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 	}
 
 	@Override
-	final public void refreshAd() {
-		super.refreshAd();
-		AdHelper.loadBanner(this,(LinearLayout) findViewById(R.id.contentAdLayout));
+	final public void reloadAds() {
+		super.reloadAds();
+		AdHelper.loadAd(this,(LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
 	}
 	
     GalleryAdapter adapter;
@@ -496,7 +496,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			// On these builds the photo is handed to other apps via ACTION_ATTACH_DATA. Otherwise
 			// the asset is streamed straight into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isLegacyDevice()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.prefersChooser()) {
 
 				attachWallpaperIntent(position);
 
@@ -549,8 +549,8 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 					try {
 						startActivity(chooserIntent);
 					} catch(ActivityNotFoundException e) {
-						if(WallpaperFallback.canFallback()) {
-							WallpaperFallback.fallback(this);
+						if(WallpaperFallback.isAvailable()) {
+							WallpaperFallback.launch(this);
 						} else {
 							try {
 								if(filePath != "") {

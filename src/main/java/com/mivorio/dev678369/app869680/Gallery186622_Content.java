@@ -50,7 +50,7 @@ import java.util.Map;
  * FileProvider URI, and sets the wallpaper either directly with setStream or through an
  * ACTION_ATTACH_DATA chooser.
  */
-public class Gallery186622_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery186622_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static final int WALLPAPER_PERMISSIONS_REQUEST = 2;
     private static final String WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
@@ -79,7 +79,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeId = super.getThemeResId();
         if (themeId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             themeId = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -177,7 +177,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -277,7 +277,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
         // Updates both the page at i and the one after it, since both can be visible at the same
         // time. No animation, so captions do not flicker mid-drag.
         updateFragment(i, captionsShown, false);
@@ -285,7 +285,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.activeView = null;
         updateFragment(i, captionsShown, false);
     }
@@ -359,7 +359,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaperWithPermission() {
         pendingRequestCode = WALLPAPER_PERMISSIONS_REQUEST;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 // The same listener handles both buttons, and only the positive one goes on to
@@ -384,8 +384,8 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this).b(message).a(android.R.string.ok, listener)
-                .b(android.R.string.cancel, listener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class InterstitialHelperBase {
 
     boolean isReady = true;
     static Context appContext;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
 
     // Audio item captured when playback pauses while resumeAudioPending is set

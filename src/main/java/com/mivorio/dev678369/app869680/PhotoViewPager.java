@@ -1,0 +1,15 @@
+package com.mivorio.dev678369.app869680;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class PhotoViewPager extends ViewPager {
+
+    View activeView;
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
