@@ -38,7 +38,7 @@ public final class AdHelper {
     /**
      * Creates the interstitial helper on first use, with the receiver of the audio state.
      */
-    static synchronized InterstitialHelperBase getInterstitialHelper(Context context) {
+    static InterstitialHelperBase getInterstitialHelper(Context context) {
         if (interstitialHelper == null) {
             InterstitialHelperBase.appContext = context.getApplicationContext();
             InterstitialHelperBase.localBroadcastManager = LocalBroadcastManager.getInstance(InterstitialHelperBase.appContext);

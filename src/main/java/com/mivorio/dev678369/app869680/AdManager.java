@@ -22,7 +22,7 @@ public final class AdManager {
         this.context = context;
     }
 
-    public static synchronized AdManager getInstance(Context context) {
+    public static AdManager getInstance(Context context) {
         if (instance == null) {
             instance = new AdManager(context.getApplicationContext());
         }

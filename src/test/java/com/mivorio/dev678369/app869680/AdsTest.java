@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdsTest {
 
     /** An interstitial whose state the test sets, counting the pending action's runs. */
-    static final class ScriptedInterstitial extends InterstitialHelperBase {
+    static final class ScriptedInterstitial extends InterstitialHelper {
         int state = AdState.DISABLED;
         boolean shows;
         int runs;
@@ -37,26 +36,7 @@ public class AdsTest {
         }
 
         @Override
-        protected void load() {
-        }
-
-        @Override
         protected boolean showInActivity(Activity activity) {
-            return shows;
-        }
-
-        @Override
-        protected boolean canShow() {
-            return shows;
-        }
-
-        @Override
-        protected boolean isReadyForContext(Context context) {
-            return shows;
-        }
-
-        @Override
-        protected boolean isReadyForActivity(Activity activity) {
             return shows;
         }
 
