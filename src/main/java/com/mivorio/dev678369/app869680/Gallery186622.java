@@ -509,7 +509,11 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 						// made elsewhere. It is reset when the asset cannot be opened.
 						settingWallpaper = true;
 						InputStream is = getResources().getAssets().open(filePath);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 
 						getString(R.string.Gallery186622_activity_title);
 					} catch(IOException e) {
@@ -557,7 +561,11 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 									try {
 										settingWallpaper = true;
 										InputStream is = getResources().getAssets().open(filePath);
-										WallpaperManager.getInstance(this).setStream(is);
+										try {
+											WallpaperManager.getInstance(this).setStream(is);
+										} finally {
+											is.close();
+										}
 
 										getString(R.string.Gallery186622_activity_title);
 									} catch(IOException e2) {
@@ -591,8 +599,12 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);

@@ -207,12 +207,18 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                     byte[] buffer = new byte[1024];
                     int length = 0;
 
-                    FileOutputStream outputStream = new FileOutputStream(outputFile);
-                    while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                        outputStream.write(buffer, 0, length);
+                    try {
+                        FileOutputStream outputStream = new FileOutputStream(outputFile);
+                        try {
+                            while ((length = inputStream.read(buffer, 0, buffer.length)) > 0) {
+                                outputStream.write(buffer, 0, length);
+                            }
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    outputStream.close();
-                    inputStream.close();
 
                     // The authority must equal the provider declared as the package name plus
                     // ".provider", and that provider must expose getFilesDir(). Otherwise
@@ -342,7 +348,9 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                 return true;
             case R.id.share:
                 Intent shareIntent = createShareChooser(pager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setWallpaperWithPermission();
@@ -459,8 +467,12 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                     try {
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        try {
+                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                            manager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         String message = getString(R.string.Gallery186622_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -517,8 +529,12 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(photoPath);
-                                    WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(stream);
+                                    try {
+                                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                                        manager.setStream(stream);
+                                    } finally {
+                                        stream.close();
+                                    }
                                     message = getString(R.string.Gallery186622_activity_title);
                                 } catch (IOException exc) {
                                     wallpaperPending = false;
@@ -563,6 +579,9 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             fileUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return fileUri;
     }

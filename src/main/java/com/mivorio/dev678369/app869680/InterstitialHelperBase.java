@@ -149,11 +149,11 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * On failure the action runs only if the state is already COMPLETED. Otherwise it stays stored
+     * On failure the action runs if the state is COMPLETED or FAILED. Otherwise it stays stored
      * until the next showWithCallback replaces it.
      */
     protected final void onAdFailed() {
-        if (getAdState() == AdState.COMPLETED) {
+        if (getAdState() == AdState.COMPLETED || getAdState() == AdState.FAILED) {
             runPendingAction();
         }
         AdHelper.refresh();

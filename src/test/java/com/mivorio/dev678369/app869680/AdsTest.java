@@ -141,5 +141,9 @@ public class AdsTest {
         failed.state = AdState.COMPLETED;
         failed.onAdFailed();
         assertEquals(1, failed.runs);
+        failed.show();
+        failed.state = AdState.FAILED;
+        failed.onAdFailed();
+        assertEquals(2, failed.runs);
     }
 }

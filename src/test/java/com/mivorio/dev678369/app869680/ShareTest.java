@@ -2,6 +2,7 @@ package com.mivorio.dev678369.app869680;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,17 @@ public class ShareTest {
             assertEquals("com.mivorio.dev678369.app869680.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
             assertArrayEquals(Apps.asset("yellow.jpg"), readShared(content, send));
         }
+    }
+
+    @Test
+    public void pagerOptionsShareStartsNothingWhenTheCopyFails() throws Exception {
+        Gallery186622_Content content = Apps.open(Apps.launch(), 0).get();
+        File filesDir = content.getFilesDir();
+        filesDir.delete();
+        assertTrue(filesDir.createNewFile());
+
+        assertTrue(content.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+        assertNull(shadowOf(content).getNextStartedActivity());
     }
 
     @Test(expected = FileNotFoundException.class)
