@@ -54,7 +54,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 	private static boolean wallpaperEnabled = !(DeviceCheck.isRestricted());
 	private static boolean shareEnabled = true;
 
-	private static ActivityHelper adState = new ActivityHelper();
+	private static ActivityHelper helper = new ActivityHelper();
 
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -63,7 +63,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 		private final LayoutInflater inflater;
 		private AdManager imageCache = null;
 		private ItemClickListener listener;
-		private int columns;
+		private int columnWidth;
 		int filesArrayId = R.array.Gallery186622_photo_index_files;
 		Resources resources;
 		String[] photoFiles;
@@ -74,10 +74,9 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 			private ItemClickListener listener;
 
 			/**
-			 * The span is the column width in pixels, used for both sides so each thumbnail is
-			 * square.
+			 * The column width in pixels is used for both sides so each thumbnail is square.
 			 */
-			public ThumbnailViewHolder(View view, int span, ItemClickListener listener) {
+			public ThumbnailViewHolder(View view, int columnWidth, ItemClickListener listener) {
 
 				super(view);
 				
@@ -92,7 +91,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 				if(thumbnail != null) {
 					//Thumbnail is a square as wide as one column.
-					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(span, span));
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
 				}
 
 
@@ -129,7 +128,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 			}
 		}
 
-		public GalleryAdapter(Context context, int span, ItemClickListener listener) {
+		public GalleryAdapter(Context context, int columnWidth, ItemClickListener listener) {
 
 			inflater = LayoutInflater.from(context);
 			imageCache = AdManager.getInstance(context);
@@ -137,7 +136,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 
 			photoFiles = resources.getStringArray(filesArrayId);
 
-			this.columns = span;
+			this.columnWidth = columnWidth;
 			this.listener = listener;
 
 		}
@@ -148,11 +147,11 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			Context context = viewGroup.getContext();
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
-			return new ThumbnailViewHolder(view, columns, listener);
+			return new ThumbnailViewHolder(view, columnWidth, listener);
 		}
 
 		@Override
@@ -181,7 +180,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 	}
 
 	private int pendingPosition;
-	int pendingMenuGroup;
+	int pendingRequestCode;
 
 	int galleryIndex = -1;
 
@@ -191,7 +190,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 
 	@Override
 	protected final boolean showsInterstitial() {
-		return adState.isEnabled(this, "none");
+		return helper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -376,7 +375,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 				if (wallpaperEnabled) {
 					// The request code is 2 on both request paths and in
 					// onRequestPermissionsResult, so all three must stay equal.
-					pendingMenuGroup = 2;
+					pendingRequestCode = 2;
 					// The position is kept in a field because the permission result arrives later,
 					// in a separate callback.
 					pendingPosition = itemId;
@@ -392,7 +391,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 										// without requesting.
 										if (which == -1) {
 											// OK button
-											android.support.v4.app.ActivityCompat.requestPermissions(Gallery186622.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingMenuGroup);
+											android.support.v4.app.ActivityCompat.requestPermissions(Gallery186622.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
 
 										}
 									}
@@ -617,7 +616,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 		}
 	}
 
-	private Uri copyAssetToPictures(final int position, final boolean bWallpaper) {
+	private Uri copyAssetToPictures(final int position, final boolean saveAsWallpaper) {
 
 		Uri fromUri = null;
 		Uri toUri = null;
@@ -627,22 +626,22 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 			File file = null;
 			if (fromUri != null) {
 				String fileName = fromUri.getLastPathSegment();
-				String extention = fileName.substring(fileName.lastIndexOf("."));
+				String extension = fileName.substring(fileName.lastIndexOf("."));
 				String baseName = "image";
-				if (bWallpaper) {
+				if (saveAsWallpaper) {
 					if ((fileName == null) || ("".equals(fileName))){
 						baseName = "wallpaper";
-						extention = ".jpg";
+						extension = ".jpg";
 					} else {
 						baseName = "wallpaper";
-						extention = fileName.substring(fileName.lastIndexOf("."));
+						extension = fileName.substring(fileName.lastIndexOf("."));
 					}
 				} else {
 					if ((fileName == null) || ("".equals(fileName))) {
-						extention = ".jpg";
+						extension = ".jpg";
 					} else {
 						baseName = fileName;
-						extention = fileName.substring(fileName.lastIndexOf("."));
+						extension = fileName.substring(fileName.lastIndexOf("."));
 					}
 				}
 
@@ -669,7 +668,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 				String filePath = null;
 
 				if (directory != null) {
-					filePath = uniqueFilePath(directory, baseName, extention);
+					filePath = uniqueFilePath(directory, baseName, extension);
 				}
 
 				if (filePath != null) {

@@ -71,7 +71,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
     private boolean captionsShown = captionsAllowed;
-    private AdManager adManager = null;
+    private AdManager imageCache = null;
 
     @Override
     protected final boolean showsInterstitial() {
@@ -127,7 +127,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsAllowed;
         }
 
-        adManager = AdManager.getInstance(this);
+        imageCache = AdManager.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Both must stay in these two callbacks, or
@@ -186,13 +186,13 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
      * becomes "123.jpg". Returns null when sharing is off, the path is empty, or the copy or URI
      * lookup throws.
      */
-    private Intent createShareIntent(int m_position) {
+    private Intent createShareIntent(int position) {
         Intent result = null;
         if (shareEnabled) {
             result = new Intent(Intent.ACTION_SEND);
             result.setType("image/*");
 
-            String assetPath = getPhotoPath(m_position);
+            String assetPath = getPhotoPath(position);
             if (assetPath != "") {
                 // Needs a dot in the asset path. With none, lastIndexOf gives -1 and substring
                 // throws StringIndexOutOfBoundsException, which happens before the try below.
@@ -256,11 +256,11 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
      * Maps a pager index to its asset path. Out-of-range indexes and empty array entries give "",
      * and every caller tests for "" rather than null.
      */
-    private String getPhotoPath(int m_position) {
+    private String getPhotoPath(int position) {
         String[] photos = getResources().getStringArray(R.array.Gallery186622_photo_files);
-        if (m_position >= 0 && m_position < photos.length) {
-            if (photos[m_position] != "") {
-                return "Gallery186622" + "/" + "gallery_0" + "/" + photos[m_position];
+        if (position >= 0 && position < photos.length) {
+            if (photos[position] != "") {
+                return "Gallery186622" + "/" + "gallery_0" + "/" + photos[position];
             }
         }
         return "";
@@ -268,8 +268,8 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
 
     /**
      * instantiateItem returns the existing fragment or creates one, so this can build a page that
-     * is not yet on screen. Positions outside 0..count-1 are ignored, which covers i + 1 on the
-     * last page.
+     * is not yet on screen. Positions outside 0..count-1 are ignored, which covers position + 1 on
+     * the last page.
      */
     private void updateFragment(int position, boolean show, boolean animate) {
         Object current = null;
@@ -283,17 +283,17 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int positionOffsetPixels) {
-        // Updates both the page at i and the one after it, since both can be visible at the same
-        // time. No animation, so captions do not flicker mid-drag.
-        updateFragment(i, captionsShown, false);
-        updateFragment((i + 1), captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Updates both the page at position and the one after it, since both can be visible at the
+        // same time. No animation, so captions do not flicker mid-drag.
+        updateFragment(position, captionsShown, false);
+        updateFragment(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
-        updateFragment(i, captionsShown, false);
+        updateFragment(position, captionsShown, false);
     }
 
     @Override
@@ -553,9 +553,9 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
 
     final class WallpaperChangedReceiver extends BroadcastReceiver {
         @Override
-        public final void onReceive(Context m_context, Intent m_intent) {
+        public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(m_context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -594,19 +594,19 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                 String imageFileName = assetUri.getLastPathSegment();
                 // Same rule as in createShareIntent: the file name needs a dot, or substring
                 // throws.
-                String imagePrefix = imageFileName.substring(imageFileName.lastIndexOf("."));
+                String imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
                 String imageSuffix = "";
                 if (saveAsWallpaper) {
-                    imageSuffix = imagePrefix;
+                    imageSuffix = imageExtension;
                     if (imageFileName == null || "".equals(imageFileName)) {
                         imageFileName = "wallpaper";
                         imageSuffix = ".jpg";
                     } else {
-                        imagePrefix = imageFileName.substring(imageFileName.lastIndexOf("."));
+                        imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
                         imageFileName = "wallpaper";
                     }
                 } else {
-                    imageSuffix = imagePrefix;
+                    imageSuffix = imageExtension;
                     if (imageFileName == null || "".equals(imageFileName)) {
                         imageFileName = "image";
                         imageSuffix = ".jpg";
@@ -768,7 +768,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                     // The current captionsShown is passed in at creation, so rebuilt pages match
                     // the latest toggle.
                     fragment = PhotoViewerFragment.newInstance(pathPrefix + photos[position],
-                            titles[position], captions[position], captionsShown, adManager);
+                            titles[position], captions[position], captionsShown, imageCache);
                 }
             }
             return fragment;

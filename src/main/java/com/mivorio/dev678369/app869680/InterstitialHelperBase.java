@@ -65,15 +65,15 @@ public abstract class InterstitialHelperBase {
             runPendingAction();
             AdHelper.refresh();
         }
-        boolean performedLoad = showInActivity(activity);
+        boolean adDisplayed = showInActivity(activity);
         // If no ad was displayed or loading failed, the action runs now. Otherwise it waits for
         // the ad callbacks.
-        if (!performedLoad || getAdState() == AdState.FAILED) {
+        if (!adDisplayed || getAdState() == AdState.FAILED) {
             // Ad was not shown or failed to display
             runPendingAction();
             AdHelper.refresh();
         }
-        return performedLoad;
+        return adDisplayed;
     }
 
     /**
