@@ -387,9 +387,8 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										// -1 is DialogInterface.BUTTON_POSITIVE; Cancel dismisses
-										// without requesting.
-										if (which == -1) {
+										// Cancel dismisses without requesting.
+										if (which == DialogInterface.BUTTON_POSITIVE) {
 											// OK button
 											android.support.v4.app.ActivityCompat.requestPermissions(Gallery186622.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
 

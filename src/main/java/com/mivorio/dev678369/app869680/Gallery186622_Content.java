@@ -461,7 +461,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int currentItem) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.prefersChooser()) {
                 String photoPath = getPhotoPath(currentItem);
                 if (photoPath != "") {
                     try {
@@ -615,7 +615,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
 
                 String appName = "Jesus Wallpaper";
                 File dir = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + appName);
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator
