@@ -88,7 +88,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if(thumbnail != null) {
 					//Thumbnail is a square as wide as one column.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
@@ -258,7 +258,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 
 		setupToolbar();
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 
@@ -272,7 +272,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 			columnCount = display.getWidth()/columnWidth;
 			// Rounds the column count up when the width does not divide evenly, e.g. 1000 / 333 =
 			// 3, but 3 < 3.003, so it becomes 4.
-			if(columnCount < ((double)display.getWidth())/((double)columnWidth)){
+			if(columnCount < ((double)display.getWidth())/columnWidth){
 				columnCount++;
 			}
 
@@ -311,7 +311,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 		}		
 		
 
-		AdHelper.loadAd(this,(LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
 		
 	}
 
@@ -352,7 +352,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 	@Override
 	final public void reloadAds() {
 		super.reloadAds();
-		AdHelper.loadAd(this,(LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
 	}
 	
     GalleryAdapter adapter;
@@ -381,7 +381,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 					pendingPosition = itemId;
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-							if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
 
@@ -390,7 +390,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 										// Cancel dismisses without requesting.
 										if (which == DialogInterface.BUTTON_POSITIVE) {
 											// OK button
-											android.support.v4.app.ActivityCompat.requestPermissions(Gallery186622.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
+											ActivityCompat.requestPermissions(Gallery186622.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
 
 										}
 									}
@@ -400,7 +400,7 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 								return true;
 
 							} else {
-								android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE} , 2);
+								ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE} , 2);
 								return true;
 							}
 						}
@@ -512,8 +512,6 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 						} finally {
 							is.close();
 						}
-
-						getString(R.string.Gallery186622_activity_title);
 					} catch(IOException e) {
 						settingWallpaper = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -546,8 +544,6 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					getString(R.string.Gallery186622_activity_title);
-
 					try {
 						startActivity(chooserIntent);
 					} catch(ActivityNotFoundException e) {
@@ -564,8 +560,6 @@ public class Gallery186622 extends MivorioActivity implements ItemClickListener 
 										} finally {
 											is.close();
 										}
-
-										getString(R.string.Gallery186622_activity_title);
 									} catch(IOException e2) {
 										settingWallpaper = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -30,7 +29,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -135,8 +133,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
         this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        final PhotoViewPager pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        this.pager = pager;
+        this.pager = this.findViewById(R.id.pager);
 
         // 16dp gap between pages, converted to pixels for the display density. At density 2.0 this
         // is 32px.
@@ -159,7 +156,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
         }
 
         // Show an ad in the content ad slot
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
     }
 
     @Override
@@ -173,7 +170,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
         super.reloadAds();
 
         // Show an ad in the content ad slot
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdSlots.CONTENT);
     }
 
     @Override
@@ -202,8 +199,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                 File outputFile = new File(getFilesDir(), filename);
 
                 try {
-                    final AssetManager assetManager = getAssets();
-                    InputStream inputStream = assetManager.open(assetPath);
+                    InputStream inputStream = getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
                     int length = 0;
 
@@ -312,10 +308,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -468,16 +461,13 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
                         try {
-                            WallpaperManager manager = WallpaperManager.getInstance(this);
-                            manager.setStream(stream);
+                            WallpaperManager.getInstance(this).setStream(stream);
                         } finally {
                             stream.close();
                         }
-                        String message = getString(R.string.Gallery186622_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        String message = getString(R.string.failed_to_set_wallpaper);
-                        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -514,7 +504,6 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                     wallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     wallpaperIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                     wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String message = getString(R.string.Gallery186622_activity_title);
                     try {
                         startActivity(wallpaperIntent);
                     } catch (ActivityNotFoundException e) {
@@ -530,16 +519,13 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(photoPath);
                                     try {
-                                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(stream);
+                                        WallpaperManager.getInstance(this).setStream(stream);
                                     } finally {
                                         stream.close();
                                     }
-                                    message = getString(R.string.Gallery186622_activity_title);
                                 } catch (IOException exc) {
                                     wallpaperPending = false;
-                                    message = getString(R.string.failed_to_set_wallpaper);
-                                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException npe) {
@@ -602,7 +588,6 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
                         imageFileName = "wallpaper";
                         imageSuffix = ".jpg";
                     } else {
-                        imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
                         imageFileName = "wallpaper";
                     }
                 } else {
@@ -650,7 +635,6 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String makeUniqueFilePath(String dirPath, String prefix, String suffix) {
-        String fileUrl = null;
         String fileName = prefix + suffix;
         File tmpFile = new File(dirPath, fileName);
         int i = 0;
@@ -658,8 +642,7 @@ public class Gallery186622_Content extends MivorioActivity implements ViewPager.
             fileName = prefix + ++i + suffix;
             tmpFile = new File(dirPath, fileName);
         }
-        fileUrl = "file://" + dirPath + File.separator + fileName;
-        return fileUrl;
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     /**

@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         String assetPath = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable image = imageCache.loadImage(assetPath, new ImageLoadTask(photo, assetPath));
         if (image != null) {
